@@ -224,7 +224,6 @@ class GeneratorTest {
     @Test
     void errorPaths() throws Exception {
         AutoGenerator generator = generator();
-        generator.getStrategyConfig().setInclude((String[]) null);
         assertEquals("请选择要生成的表", assertThrows(RuntimeException.class, generator::execute).getMessage());
 
         generator = generator("t_goods_item").setDataSourceConfig(dataSource().setUrl("jdbc:mysql://localhost:1/none"));
