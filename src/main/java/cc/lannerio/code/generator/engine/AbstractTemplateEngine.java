@@ -79,7 +79,6 @@ public abstract class AbstractTemplateEngine {
     public void writer(Map<String, Object> objectMap, String templatePath, String outputFile) throws Exception {
         Template template = velocityEngine.getTemplate(templatePath, StandardCharsets.UTF_8.name());
         File file = new File(outputFile);
-        file.getParentFile().mkdirs();
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
             // 复制一份，模板中的 #set 不会带到下一个模板
             template.merge(new VelocityContext(new HashMap<>(objectMap)), writer);
