@@ -227,7 +227,7 @@ class GeneratorTest {
         assertEquals("请选择要生成的表", assertThrows(RuntimeException.class, generator::execute).getMessage());
 
         generator = generator("t_goods_item").setDataSourceConfig(dataSource().setUrl("jdbc:mysql://localhost:1/none"));
-        generator.execute();
+        assertTrue(assertThrows(RuntimeException.class, generator::execute).getMessage().startsWith("连接数据库失败"));
         assertEquals(List.of(), files(".java"));
 
         AutoGenerator mvc = generator("t_goods_item");

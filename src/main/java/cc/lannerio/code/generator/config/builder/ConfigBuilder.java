@@ -207,6 +207,7 @@ public class ConfigBuilder {
             log.error("===========error=========");
             log.error("连接数据库失败：" + e);
             log.error("=========================");
+            throw new RuntimeException("连接数据库失败：" + e, e);
         }
         return tableList;
     }
@@ -250,7 +251,7 @@ public class ConfigBuilder {
             }
             return tableFieldList;
         } catch (SQLException e) {
-            // SQL errors are wrapped unchecked, and queryTables catches them.
+            // SQL errors are wrapped unchecked, and queryTables rethrows them.
             throw new RuntimeException(e);
         }
     }
