@@ -43,33 +43,33 @@ public class ColaTemplateEngine extends AbstractTemplateEngine {
      */
     void outPutClassCola(TemplateConfig template, Map<String, Object> objectMap, TableInfo tableInfo) throws Exception {
         //生成adapter、app、client相关模块代码
-        writer(objectMap, templateFilePath(template.getColaController()), (String) this.configBuilder.getPathInfo().get("controller_path") + StrUtil.format("/{}Controller.java", tableInfo.getEntityName()));
+        writer(objectMap, templateFilePath(template.getColaController()), this.configBuilder.getPathInfo().get("controller_path") + StrUtil.format("/{}Controller.java", tableInfo.getEntityName()));
 
-        writer(objectMap, templateFilePath(template.getColaServiceImpl()), (String) this.configBuilder.getPathInfo().get("service_impl_path") + StrUtil.format("/{}ServiceImpl.java", tableInfo.getEntityName()));
+        writer(objectMap, templateFilePath(template.getColaServiceImpl()), this.configBuilder.getPathInfo().get("service_impl_path") + StrUtil.format("/{}ServiceImpl.java", tableInfo.getEntityName()));
 
-        writer(objectMap, templateFilePath(template.getColaService()), (String) this.configBuilder.getPathInfo().get("service_path") + StrUtil.format("/{}Service.java", tableInfo.getEntityName()));
+        writer(objectMap, templateFilePath(template.getColaService()), this.configBuilder.getPathInfo().get("service_path") + StrUtil.format("/{}Service.java", tableInfo.getEntityName()));
 
         // PageItemVO and DetailVO both go into dto_detail_vo_path.
-        writer(objectMap, templateFilePath(template.getColaPageItemVO()), (String) this.configBuilder.getPathInfo().get("dto_detail_vo_path") + StrUtil.format("/{}PageItemVO.java", tableInfo.getEntityName()));
+        writer(objectMap, templateFilePath(template.getColaPageItemVO()), this.configBuilder.getPathInfo().get("dto_detail_vo_path") + StrUtil.format("/{}PageItemVO.java", tableInfo.getEntityName()));
 
-        writer(objectMap, templateFilePath(template.getColaDetailVO()), (String) this.configBuilder.getPathInfo().get("dto_detail_vo_path") + StrUtil.format("/{}DetailVO.java", tableInfo.getEntityName()));
+        writer(objectMap, templateFilePath(template.getColaDetailVO()), this.configBuilder.getPathInfo().get("dto_detail_vo_path") + StrUtil.format("/{}DetailVO.java", tableInfo.getEntityName()));
 
-        writer(objectMap, templateFilePath(template.getColaEditCmd()), (String) this.configBuilder.getPathInfo().get("dto_cmd_path") + StrUtil.format("/{}EditCmd.java", tableInfo.getEntityName()));
+        writer(objectMap, templateFilePath(template.getColaEditCmd()), this.configBuilder.getPathInfo().get("dto_cmd_path") + StrUtil.format("/{}EditCmd.java", tableInfo.getEntityName()));
 
-        writer(objectMap, templateFilePath(template.getColaPageQuery()), (String) this.configBuilder.getPathInfo().get("dto_query_path") + StrUtil.format("/{}PageQuery.java", tableInfo.getEntityName()));
+        writer(objectMap, templateFilePath(template.getColaPageQuery()), this.configBuilder.getPathInfo().get("dto_query_path") + StrUtil.format("/{}PageQuery.java", tableInfo.getEntityName()));
 
         //生成输出gateway、domain
-        writer(objectMap, templateFilePath(template.getColaGatewayImpl()), (String) this.configBuilder.getPathInfo().get("gateway_impl_path") + StrUtil.format("/{}GatewayImpl.java", tableInfo.getEntityName()));
+        writer(objectMap, templateFilePath(template.getColaGatewayImpl()), this.configBuilder.getPathInfo().get("gateway_impl_path") + StrUtil.format("/{}GatewayImpl.java", tableInfo.getEntityName()));
         // The gateway interface goes under domain_path/gateway, not domain_child_path. For
         // example, entity User gives "<domain_path>/gateway/UserGateway.java".
-        writer(objectMap, templateFilePath(template.getColaGateway()), (String) this.configBuilder.getPathInfo().get("domain_path") + StrUtil.format("/gateway/{}Gateway.java", tableInfo.getEntityName()));
-        writer(objectMap, templateFilePath(template.getColaDomain()), (String) this.configBuilder.getPathInfo().get("domain_child_path") + StrUtil.format("/{}Entity.java", tableInfo.getEntityName()));
+        writer(objectMap, templateFilePath(template.getColaGateway()), this.configBuilder.getPathInfo().get("domain_path") + StrUtil.format("/gateway/{}Gateway.java", tableInfo.getEntityName()));
+        writer(objectMap, templateFilePath(template.getColaDomain()), this.configBuilder.getPathInfo().get("domain_child_path") + StrUtil.format("/{}Entity.java", tableInfo.getEntityName()));
 
         //生成输出data相关
-        writer(objectMap, templateFilePath(template.getColaMapper()), (String) this.configBuilder.getPathInfo().get("mapper_path") + StrUtil.format("/{}Mapper.java", tableInfo.getEntityName()));
+        writer(objectMap, templateFilePath(template.getColaMapper()), this.configBuilder.getPathInfo().get("mapper_path") + StrUtil.format("/{}Mapper.java", tableInfo.getEntityName()));
 
         //生成data层的DB实体类
-        writer(objectMap, templateFilePath(template.getColaEntity()), (String) this.configBuilder.getPathInfo().get("data_project_path") + StrUtil.format("/{}DB.java", tableInfo.getEntityName()));
+        writer(objectMap, templateFilePath(template.getColaEntity()), this.configBuilder.getPathInfo().get("data_project_path") + StrUtil.format("/{}DB.java", tableInfo.getEntityName()));
 
     }
 
@@ -85,18 +85,18 @@ public class ColaTemplateEngine extends AbstractTemplateEngine {
         if (!this.configBuilder.getStrategyConfig().isProjectModel()) {
             return;
         }
-        writer(objectMap, templateFilePath(template.getColaProjectPom()), (String) this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/pom.xml"));
+        writer(objectMap, templateFilePath(template.getColaProjectPom()), this.configBuilder.getPathInfo().get("projectPath") + "/pom.xml");
         // Module folders are "<projectName>-<module>". For example, project "demo" gives
         // "demo-adapter/pom.xml".
-        writer(objectMap, templateFilePath(template.getColaAdapterPom()), (String) this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-adapter/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
-        writer(objectMap, templateFilePath(template.getColaClientPom()), (String) this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-client/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
-        writer(objectMap, templateFilePath(template.getColaAppPom()), (String) this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-app/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
-        writer(objectMap, templateFilePath(template.getColaDomainPom()), (String) this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-domain/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
-        writer(objectMap, templateFilePath(template.getColaInfrastructurePom()), (String) this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-infrastructure/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
-        writer(objectMap, templateFilePath(template.getColaDataPom()), (String) this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-data/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
-        writer(objectMap, templateFilePath(template.getColaStartPom()), (String) this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-start/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
+        writer(objectMap, templateFilePath(template.getColaAdapterPom()), this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-adapter/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
+        writer(objectMap, templateFilePath(template.getColaClientPom()), this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-client/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
+        writer(objectMap, templateFilePath(template.getColaAppPom()), this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-app/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
+        writer(objectMap, templateFilePath(template.getColaDomainPom()), this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-domain/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
+        writer(objectMap, templateFilePath(template.getColaInfrastructurePom()), this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-infrastructure/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
+        writer(objectMap, templateFilePath(template.getColaDataPom()), this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-data/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
+        writer(objectMap, templateFilePath(template.getColaStartPom()), this.configBuilder.getPathInfo().get("projectPath") + StrUtil.format("/{}-start/pom.xml", this.configBuilder.getGlobalConfig().getProjectName()));
         // The Application class name comes from passing the project name through toCamelUpperCase.
-        writer(objectMap, templateFilePath(template.getColaStart()), (String) this.configBuilder.getPathInfo().get("start_project_path") + StrUtil.format("/{}Application.java", StringUtils.toCamelUpperCase(this.configBuilder.getGlobalConfig().getProjectName())));
+        writer(objectMap, templateFilePath(template.getColaStart()), this.configBuilder.getPathInfo().get("start_project_path") + StrUtil.format("/{}Application.java", StringUtils.toCamelUpperCase(this.configBuilder.getGlobalConfig().getProjectName())));
     }
 
     @Override
@@ -110,8 +110,7 @@ public class ColaTemplateEngine extends AbstractTemplateEngine {
                 if (!dir.exists()) {
                     // mkdirs also creates missing parent directories. A false result is not
                     // logged.
-                    boolean result = dir.mkdirs();
-                    if (result) {
+                    if (dir.mkdirs()) {
                         logger.debug("创建目录： [" + value + "]");
                     }
                 } else {
