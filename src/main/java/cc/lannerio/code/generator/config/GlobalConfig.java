@@ -7,9 +7,7 @@ import lombok.Data;
 import lombok.experimental.Accessors;
 
 /**
- * Field defaults apply when no setter is called. Chained Lombok setters return this. The
- * TableNaming field keeps its capital T, but its accessors are still getTableNaming and
- * setTableNaming.
+ * Field defaults apply when no setter is called. Chained Lombok setters return this.
  */
 @Data
 @Accessors(chain = true)
@@ -51,9 +49,9 @@ public class GlobalConfig {
     private NamingStrategy columnNaming = NamingStrategy.underline_to_camel;
 
     /**
-     * 表名命命名策略
+     * 表名命名策略
      */
-    private NamingStrategy TableNaming = NamingStrategy.underline_to_camel;
+    private NamingStrategy tableNaming = NamingStrategy.underline_to_camel;
 
     /**
      * entity基类
